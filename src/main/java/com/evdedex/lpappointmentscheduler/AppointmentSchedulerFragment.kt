@@ -202,9 +202,8 @@ class AppointmentSchedulerFragment : Fragment() {
         // The adapter's highlighted row and the confirm button both follow this single selection
         // value.
         viewModel.selectedAppointmentSlot.observe(viewLifecycleOwner) { selectedSlot ->
-            (_binding?.appointmentList?.adapter as? LPAppointmentListAdapter)?.setSelectedAppointmentSlot(
+            (_binding?.appointmentList?.adapter as? LPAppointmentListAdapter)?.selectedAppointmentSlot =
                 selectedSlot
-            )
             // An empty selection disables confirm.
             binding.buttonConfirm.isEnabled = selectedSlot != null
         }
@@ -291,13 +290,13 @@ class AppointmentSchedulerFragment : Fragment() {
         binding.nextWeekButton.setOnClickListener {
             // Example: with currentPosition 2 and weeksCount 3 this gives 3, which is not below 3,
             // so nothing scrolls.
-            val nextPosition = binding.appointmentWeekView.currentPosition.inc()
-            if (nextPosition < binding.appointmentWeekView.weeksCount) {
+            val nextPosition = binding.appointmentWeekView.getCurrentPosition().inc()
+            if (nextPosition < binding.appointmentWeekView.getWeeksCount()) {
                 binding.appointmentWeekView.scrollToPosition(nextPosition)
             }
         }
         binding.prevWeekButton.setOnClickListener {
-            val prevPosition = binding.appointmentWeekView.currentPosition.dec()
+            val prevPosition = binding.appointmentWeekView.getCurrentPosition().dec()
             // Example: from position 0 this gives -1, so the first week is the lower bound.
             if (prevPosition > -1) {
                 binding.appointmentWeekView.scrollToPosition(prevPosition)
@@ -313,7 +312,7 @@ class AppointmentSchedulerFragment : Fragment() {
         val onPageChangeListener = OnPageChangeListenerImpl(
             binding.prevWeekButton,
             binding.nextWeekButton
-        ) { binding.appointmentWeekView.weeksCount }
+        ) { binding.appointmentWeekView.getWeeksCount() }
         // Register a page selection change on the ViewPager which encapsulates a ViewPager.OnPageChangeListener
         binding.appointmentWeekView.addOnPageSelectionChangeListener(onPageChangeListener)
         // The weeks-count lambda reads the week view each time it is called, so it sees the

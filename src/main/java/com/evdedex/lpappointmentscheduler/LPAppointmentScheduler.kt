@@ -1,12 +1,14 @@
 /*
  * Entry point that validates a schedule JSON and builds the LPAppointmentInfo that the fragment
- * expects. It also forwards log subscribers to LPAppointmentLog, adding or removing them.
+ * expects. It also forwards log subscribers to LPAppointmentLog, adding or removing them, and the
+ * host app's AppointmentSchedulerOperations to AppointmentOperationsHolder.
  * initialize accepts only JSON whose type field equals the schedule type, and it turns every
  * failure into an IllegalArgumentException.
  */
 package com.evdedex.lpappointmentscheduler
 
 import android.content.Context
+import androidx.annotation.MainThread
 import com.evdedex.lpappointmentscheduler.logger.AppointmentSchedulerLog
 import com.evdedex.lpappointmentscheduler.logger.LPAppointmentLog
 import com.evdedex.lpappointmentscheduler.models.LPAppointmentInfo
@@ -70,6 +72,23 @@ class LPAppointmentScheduler {
          */
         fun unSubscribeToLogs(appointmentSchedulerLog: AppointmentSchedulerLog) {
             LPAppointmentLog.removeSubscription(appointmentSchedulerLog)
+        }
+
+        /**
+         * Registers the host app's [AppointmentSchedulerOperations], which loads the slots' images.
+         * A later call replaces it.
+         */
+        @MainThread
+        fun registerAppointmentSchedulerOperations(appointmentSchedulerOperations: AppointmentSchedulerOperations) {
+            AppointmentOperationsHolder.init(appointmentSchedulerOperations)
+        }
+
+        /**
+         * Unregisters the host app's [AppointmentSchedulerOperations]; no image is loaded after it
+         */
+        @MainThread
+        fun unRegisterAppointmentSchedulerOperations() {
+            AppointmentOperationsHolder.clear()
         }
     }
 }

@@ -30,7 +30,7 @@ class AppointmentSchedulerViewModel(private val lpAppointmentInfo: LPAppointment
     val TAG = "AppointmentSchedulerViewModel"
 
     init {
-        _headerTitle.value = lpAppointmentInfo.getTitle()
+        _headerTitle.value = lpAppointmentInfo.title
         setAppointmentSelectionListener()
         observeAppointmentSelection()
     }
@@ -90,7 +90,7 @@ class AppointmentSchedulerViewModel(private val lpAppointmentInfo: LPAppointment
             setSelectedAppointmentSlot(null)
             // This looks up the slot map by the selectedDate key; a date with no entry publishes
             // null as the slot list.
-            _currentAppointmentSlots.value = lpAppointmentInfo.getAppointmentSlots()[selectedDate]
+            _currentAppointmentSlots.value = lpAppointmentInfo.appointmentSlots[selectedDate]
             currentSelectedDay = selectedDay
         }
     }

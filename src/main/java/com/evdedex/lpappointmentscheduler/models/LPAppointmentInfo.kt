@@ -124,10 +124,10 @@ class LPAppointmentInfo : Parcelable {
             // selects the Monday offset. The offset is set before setVisibleWeeks runs.
             if (firstDayOfTheWeek == "sun") {
                 // Sunday First day of week calculation
-                AppointmentUtils.setWeekOffset(0)
+                AppointmentUtils.weekOffset = 0
             } else {
                 // Monday First day of week calculation
-                AppointmentUtils.setWeekOffset(1)
+                AppointmentUtils.weekOffset = 1
             }
             LPAppointmentLog.i(
                 TAG,
@@ -171,7 +171,7 @@ class LPAppointmentInfo : Parcelable {
 
     /**
      * Reads the fields in the same order writeToParcel writes them. Fields that are not parcelled
-     * keep their declared defaults, so both hide flags are true after unparcelling.
+     * keep their declared defaults.
      */
     private constructor(parcel: Parcel) {
         title = parcel.readString() ?: ""
@@ -180,13 +180,22 @@ class LPAppointmentInfo : Parcelable {
         firstDayOfTheWeek = parcel.readString() ?: ""
         parcel.readList(visibleWeeks, Week::class.java.classLoader)
         appointmentSlots = buildParcelableMap(parcel)
+        shouldHideImages = parcel.readByte() != 0.toByte()
+        shouldHideText = parcel.readByte() != 0.toByte()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(title)
         dest.writeString(firstDayOfTheWeek)
         dest.writeList(visibleWeeks)
-        dest.writeMap(appointmentSlots)
+        // The form that buildParcelableMap reads: the entry count, then each key and its list
+        dest.writeInt(appointmentSlots.size)
+        appointmentSlots.forEach { (dateText, slots) ->
+            dest.writeString(dateText)
+            dest.writeList(slots)
+        }
+        dest.writeByte(if (shouldHideImages) 1 else 0)
+        dest.writeByte(if (shouldHideText) 1 else 0)
     }
 
     override fun describeContents(): Int {

@@ -120,12 +120,12 @@ class LPAppointmentWeekView @JvmOverloads constructor(
 
                     // Defaults to the first day of the week; if that week holds the day currently
                     // selected in the view model, that day's date is used instead.
-                    var weekDate: Calendar? = currentWeek.days[0].calendarDay
+                    var weekDate: Calendar = currentWeek.days[0].calendarDay
                     currentSelectedDay?.let {
                         if (currentWeek.days.contains(it))
                             weekDate = it.calendarDay
                     }
-                    viewModel.weekDate = AppointmentUtils.getDateText(weekDate, context.resources.getString(R.string.lp_appointment_week_date_format), context)
+                    viewModel.setWeekDate(AppointmentUtils.getDateText(weekDate, context.resources.getString(R.string.lp_appointment_week_date_format), context))
                 }
             }
 
