@@ -17,6 +17,7 @@ import com.evdedex.lpappointmentscheduler.AppointmentSchedulerFragment.Companion
 import com.evdedex.lpappointmentscheduler.models.AppointmentSlot
 import com.evdedex.lpappointmentscheduler.models.LPAppointmentInfo
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Calendar
 import org.json.JSONObject
 import org.junit.After
@@ -74,6 +75,7 @@ class AppointmentSchedulerFragmentTest {
             }
         }
     }
+
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
     private fun text(id: Int) = view<TextView>(id).text.toString()
     private fun rows() = view<RecyclerView>(R.id.appointment_list).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
@@ -183,7 +185,7 @@ class AppointmentSchedulerFragmentTest {
     private fun settle() {
         val pager = view<ViewPager>(R.id.weekDaysViewPager)
         repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             pager.computeScroll()
         }
         idle()
@@ -198,7 +200,7 @@ class AppointmentSchedulerFragmentTest {
     }
 
     @Test
-    fun rowsHandTheirImageViewAndUrlToTheHostOrHideTheImage() {
+    fun rowsHandTheirImageViewAndUrlToTheHost() {
         val loads = mutableListOf<Pair<ImageView, String?>>()
         LPAppointmentScheduler.registerAppointmentSchedulerOperations(object : AppointmentSchedulerOperations {
             override fun startImageLoading(imageView: ImageView, imageUrl: String?) {
