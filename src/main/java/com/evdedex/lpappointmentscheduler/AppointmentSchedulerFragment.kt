@@ -66,10 +66,10 @@ class AppointmentSchedulerFragment : Fragment() {
     private var onPageChangeListener: ViewPager.OnPageChangeListener? = null
     private var lpAppointmentInfo: LPAppointmentInfo? = null
     /**
-     * Requested orientation of the activity before the lock; UNSPECIFIED also means "not cached
-     * yet", so the first onStart captures the value and later starts keep it.
+     * Requested orientation of the activity before the lock; null means "not cached yet", so the
+     * first onStart captures the value and later starts keep it.
      */
-    private var mOldOrientation : Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    private var mOldOrientation : Int? = null
 
     private var _binding: AppointmentSchedulerFragmentBinding? = null
     /**
@@ -246,7 +246,7 @@ class AppointmentSchedulerFragment : Fragment() {
                 else "Configuration.ORIENTATION_LANDSCAPE")
         LPAppointmentLog.d(TAG, "holdCurrentOrientation: old orientation = ${requireActivity().requestedOrientation}")
         // Must cache old orientation only if was not already cached
-        if (mOldOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+        if (mOldOrientation == null)
             // Example: if the activity originally requested SCREEN_ORIENTATION_SENSOR, that value
             // is stored once, so a later start that sees the locked PORTRAIT request does not
             // overwrite it.
@@ -270,7 +270,7 @@ class AppointmentSchedulerFragment : Fragment() {
         LPAppointmentLog.d(TAG, "restoreOriginalOrientation: oldOrientation = $mOldOrientation")
         // Writes back the cached value; if onStart never ran, this is
         // SCREEN_ORIENTATION_UNSPECIFIED.
-        requireActivity().requestedOrientation = mOldOrientation
+        requireActivity().requestedOrientation = mOldOrientation ?: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     }
 
     override fun onDestroyView() {

@@ -14,8 +14,10 @@ import androidx.viewpager.widget.ViewPager
 import com.evdedex.lpappointmentscheduler.AppointmentSchedulerFragment.Companion.KEY_APPOINTMENT_SLOT
 import com.evdedex.lpappointmentscheduler.AppointmentSchedulerFragment.Companion.KEY_INIT_INFO
 import com.evdedex.lpappointmentscheduler.AppointmentSchedulerFragment.Companion.REQUEST_KEY
+import com.evdedex.lpappointmentscheduler.models.AppointmentSchedulerViewModel
 import com.evdedex.lpappointmentscheduler.models.AppointmentSlot
 import com.evdedex.lpappointmentscheduler.models.LPAppointmentInfo
+import com.evdedex.lpappointmentscheduler.views.LPAppointmentWeekView
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
@@ -35,7 +37,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class AppointmentSchedulerFragmentTest {
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    private val activity = controller.get()
     private var result: Bundle? = null
     private lateinit var info: LPAppointmentInfo
 
@@ -150,12 +153,17 @@ class AppointmentSchedulerFragmentTest {
     }
 
     @Test
-    fun closingPostsANullSlot() {
+    fun closingPostsANullSlotAndGivesBackTheUnspecifiedOrientation() {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.requestedOrientation)
         open(twoDays)
+        // The host goes to the background and comes back, which starts the fragment again
+        controller.pause().stop().restart().resume()
+        idle()
         view<View>(R.id.closeButton).performClick()
 
         assertTrue(result!!.containsKey(KEY_APPOINTMENT_SLOT))
         assertNull(result!!.getParcelable<AppointmentSlot>(KEY_APPOINTMENT_SLOT))
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.requestedOrientation)
     }
 
     @Test
@@ -197,6 +205,13 @@ class AppointmentSchedulerFragmentTest {
 
         assertTrue(result!!.containsKey(KEY_APPOINTMENT_SLOT))
         assertNull(result!!.getParcelable<AppointmentSlot>(KEY_APPOINTMENT_SLOT))
+
+        // A week view given no info sets up an empty pager
+        val weekView = LPAppointmentWeekView(activity)
+        weekView.initViews(activity, AppointmentSchedulerViewModel(LPAppointmentScheduler.initialize(activity, twoDays)!!), null)
+        activity.setContentView(weekView)
+        idle()
+        assertEquals(0, weekView.getWeeksCount())
     }
 
     @Test

@@ -35,8 +35,8 @@ internal class LPAppointmentWeekViewAdapter(private val context: Context,
     var isFirstActiveDayOfFirstWeek = true
 
     override fun getCount(): Int {
-        // Throws a NullPointerException when lpAppointmentInfo is null.
-        return lpAppointmentInfo?.visibleWeeks!!.size
+        // No pages when lpAppointmentInfo is null.
+        return lpAppointmentInfo?.visibleWeeks?.size ?: 0
     }
 
     override fun isViewFromObject(view: View, `object`: Any): Boolean {

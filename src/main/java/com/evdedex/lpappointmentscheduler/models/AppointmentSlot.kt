@@ -36,6 +36,8 @@ data class AppointmentSlot(
     override fun equals(other: Any?): Boolean = other is AppointmentSlot
             && other.type == type && other.id == id && other.startTime == startTime && other.endTime == endTime
 
+    override fun hashCode(): Int = listOf(type, id, startTime, endTime).hashCode()
+
     /**
      * True when the slot's start time falls on the same date as the given day, as judged by
      * AppointmentUtils.hasSameDate.

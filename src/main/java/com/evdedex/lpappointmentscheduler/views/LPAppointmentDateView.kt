@@ -100,8 +100,9 @@ class LPAppointmentDateView : FrameLayout {
     }
 
     override fun hashCode(): Int {
-        var result = dayText.hashCode()
-        result = 31 * result + currentDay.hashCode()
+        var result = currentDay.calendarDay[Calendar.YEAR]
+        result = 31 * result + currentDay.calendarDay[Calendar.MONTH]
+        result = 31 * result + currentDay.calendarDay[Calendar.DATE]
 
         return result
     }

@@ -49,8 +49,8 @@ class LPAppointmentWeekView @JvmOverloads constructor(
     private var scrollState = -1
 
     /**
-     * A null lpAppointmentInfo leaves the field unassigned, while the adapter below always reads
-     * the field.
+     * A null lpAppointmentInfo leaves the field unassigned; the adapter gets the parameter and
+     * shows no weeks.
      */
     fun initViews(context: Context,
                   viewModel: AppointmentSchedulerViewModel,
@@ -72,7 +72,7 @@ class LPAppointmentWeekView @JvmOverloads constructor(
             weekDaysViewPager.rotationY = 180f
         }
         // Passes this view as the callback so taps on day cells reach onDateSelected.
-        appointmentWeekViewAdapter = LPAppointmentWeekViewAdapter(context, this.lpAppointmentInfo, this)
+        appointmentWeekViewAdapter = LPAppointmentWeekViewAdapter(context, lpAppointmentInfo, this)
 
         weekDaysViewPager.adapter = appointmentWeekViewAdapter
 
