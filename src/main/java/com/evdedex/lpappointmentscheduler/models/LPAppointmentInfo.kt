@@ -33,7 +33,6 @@ class LPAppointmentInfo : Parcelable {
             currentSystemTime = System.currentTimeMillis()
             val slots = appointmentListJSON.getJSONArray(KEY_SLOTS)
             val totalSlots = slots.length()
-            var dateText = ""
 
             LPAppointmentLog.i(
                 TAG,
@@ -103,7 +102,7 @@ class LPAppointmentInfo : Parcelable {
 
                 // Append appointment slot to the list of all available appointment slots for its date text key.
                 val appointmentSlot = AppointmentSlot(type, id, startTime, endTime, title, description, imageUrl)
-                dateText = AppointmentUtils.getDateText(AppointmentUtils.getCalendarDate(startTime), context.resources.getString(R.string.lp_appointment_available_date_format), context)
+                val dateText = AppointmentUtils.getDateText(AppointmentUtils.getCalendarDate(startTime), context.resources.getString(R.string.lp_appointment_available_date_format), context)
                 // Slots whose start times format to the same date text share one list, which is
                 // sorted by start time after the loop.
                 appointmentSlots.getOrPut(dateText) { ArrayList() }.add(appointmentSlot)
@@ -221,7 +220,7 @@ class LPAppointmentInfo : Parcelable {
         // -1 marks that no start time has been seen yet. maxStartTime also starts at -1, so the
         // first positive time sets both; for example, starts 5000, 3000 and 8000 give a min of
         // 3000 and a max of 8000.
-        if (minStartTime == (-1).toLong()) {
+        if (minStartTime == -1L) {
             minStartTime = startTime
         } else if (startTime < minStartTime) {
             minStartTime = startTime

@@ -92,7 +92,6 @@ internal object AppointmentUtils {
             startDate.add(Calendar.DAY_OF_MONTH, -1)
         }
 
-        val endWeekDate = endDate
         var tmpStartDate = startDate.clone() as Calendar
 
         // Only this midnight copy advances day by day; tmpStartDate just marks each week's start
@@ -100,7 +99,7 @@ internal object AppointmentUtils {
         val tmpStartDateHelper = setToMidnight((tmpStartDate.clone() as Calendar))
         val allWeeks: ArrayList<Week> = ArrayList()
 
-        while (!tmpStartDate.after(endWeekDate)) {
+        while (!tmpStartDate.after(endDate)) {
             val days: ArrayList<Day> = ArrayList()
             for (i in 0..6) {
                 val dayToAdd = tmpStartDateHelper.clone() as Calendar
@@ -112,7 +111,7 @@ internal object AppointmentUtils {
                 // the next first weekday and the function returns. For example, with "mon" and
                 // endDate on the second Wednesday afternoon, the last week gets Monday to
                 // Wednesday plus padded Thursday to Sunday.
-                if(tmpStartDateHelper.after(endWeekDate)) {
+                if(tmpStartDateHelper.after(endDate)) {
                     while(tmpStartDateHelper.get(Calendar.DAY_OF_WEEK) != startDay) {
                         val day = tmpStartDateHelper.clone() as Calendar
                         days.add(Day(day, false))
@@ -159,12 +158,11 @@ internal object AppointmentUtils {
     fun getLocale(context: Context): Locale {
         // From API 24 the first entry of the locale list is used; older releases read the single
         // configuration locale.
-        val locale = if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context.resources.configuration.locales[0]
         } else {
             context.resources.configuration.locale
         }
-        return locale
     }
 
 

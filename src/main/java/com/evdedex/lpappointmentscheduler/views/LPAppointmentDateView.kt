@@ -54,8 +54,7 @@ class LPAppointmentDateView : FrameLayout {
         dayText.text = day.calendarDay[Calendar.DAY_OF_MONTH].toString()
 
         // Set content description in format of "Wednesday Nov 4, 2021"
-        val calendarDay = day.calendarDay
-        dayText.contentDescription = AppointmentUtils.getDateText(calendarDay, DAY_DESCRIPTION_FORMAT, context)
+        dayText.contentDescription = AppointmentUtils.getDateText(day.calendarDay, DAY_DESCRIPTION_FORMAT, context)
     }
 
     companion object {

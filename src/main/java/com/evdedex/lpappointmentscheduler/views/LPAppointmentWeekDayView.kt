@@ -37,7 +37,7 @@ class LPAppointmentWeekDayView : LinearLayout {
         val layoutInflater = LayoutInflater.from(context)
         // Inflation attaches the layout to this view; llTitleWeekContainer is read for its first
         // seven children in column order.
-        val parentView = layoutInflater.inflate(R.layout.lp_appointment_calendar_week_days_layout, this, true) as LinearLayout
+        val parentView = layoutInflater.inflate(R.layout.lp_appointment_calendar_week_days_layout, this, true)
         val titleWeekContainer = parentView.findViewById<LinearLayout>(R.id.llTitleWeekContainer)
 
         val weekDayTitles = AppointmentUtils.getDayOfTitlesList(context, AppointmentUtils.DAY_OF_WEEK_TITLE_FORMAT)
