@@ -1,9 +1,9 @@
 /*
  * Supplies one ViewPager page per visible week, each a row of LPAppointmentDateView children
  * filled from that week's days. A single selected date is kept across all pages in
- * currentSelectedDay. Every selection goes through onDateClicked, which deactivates the previous
- * view, activates the new one and reports the day to LPAppointmentWeekInterface. The first active
- * day of the first page is selected automatically, once, when that page is built.
+ * currentSelectedDateView. Every selection goes through onDateClicked, which deactivates the
+ * previous view, activates the new one and reports the day to LPAppointmentWeekInterface. The
+ * first active day of the first page is selected automatically, once, when that page is built.
  */
 package com.evdedex.lpappointmentscheduler.adapters
 
@@ -22,7 +22,7 @@ import com.evdedex.lpappointmentscheduler.views.LPAppointmentWeekInterface
 internal class LPAppointmentWeekViewAdapter(private val context: Context,
                                              private val lpAppointmentInfo: LPAppointmentInfo?,
                                              private val lpAppointmentWeekInterface: LPAppointmentWeekInterface) : PagerAdapter() {
-    private var currentSelectedDay: LPAppointmentDateView? = null
+    private var currentSelectedDateView: LPAppointmentDateView? = null
     /**
      * When this resource flag is set, each page's day row is mirrored with a 180 degree Y
      * rotation.
@@ -46,8 +46,8 @@ internal class LPAppointmentWeekViewAdapter(private val context: Context,
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
         val inflater = LayoutInflater.from(context)
-        val parentView = LpAppointmentCalendarWeekLayoutBinding.inflate(inflater)
-        val dates = parentView.weekDaysLayout
+        val binding = LpAppointmentCalendarWeekLayoutBinding.inflate(inflater)
+        val dates = binding.weekDaysLayout
 
         if (isRightToLeft){
             dates.rotationY = 180f
@@ -70,16 +70,16 @@ internal class LPAppointmentWeekViewAdapter(private val context: Context,
                 if (position == 0 && isFirstActiveDayOfFirstWeek) {
                     isFirstActiveDayOfFirstWeek = false
                     onDateClicked(day, customDateView)
-                } else if (customDateView == currentSelectedDay) {
+                } else if (customDateView == currentSelectedDateView) {
                     onDateClicked(day, customDateView)
                 }
             }
         }
 
-        container.addView(parentView.root)
+        container.addView(binding.root)
         // The root view doubles as the page key, which is why isViewFromObject compares the view
         // with it directly.
-        return parentView.root
+        return binding.root
     }
 
     override fun destroyItem(collection: ViewGroup, position: Int, view: Any) {
@@ -87,9 +87,9 @@ internal class LPAppointmentWeekViewAdapter(private val context: Context,
     }
 
     private fun onDateClicked(day: Day, dateView: LPAppointmentDateView) {
-        currentSelectedDay?.setActive(false)
+        currentSelectedDateView?.setActive(false)
         dateView.setActive(true)
-        currentSelectedDay = dateView
+        currentSelectedDateView = dateView
         lpAppointmentWeekInterface.onDateSelected(day, dateView)
     }
 }

@@ -52,9 +52,9 @@ internal object AppointmentUtils {
      * Takes epoch milliseconds rather than a Calendar, and lower-cases the result in the same
      * locale, so an AM/PM marker in the pattern comes out lower case.
      */
-    fun getTimeText(calendar: Long, format: String, context: Context) : String {
+    fun getTimeText(time: Long, format: String, context: Context) : String {
         val dateFormat = SimpleDateFormat(format, getLocale(context))
-        return dateFormat.format(calendar).lowercase(getLocale(context))
+        return dateFormat.format(time).lowercase(getLocale(context))
     }
 
     fun getCalendarDate(time: Long) : Calendar {
@@ -135,7 +135,7 @@ internal object AppointmentUtils {
         return visibleAppointmentDays.containsKey(dateFormat.format(currentDay.time))
     }
 
-    fun getDayOfTitlesList(context: Context, format: String) : List<String>{
+    fun getDayOfWeekTitlesList(context: Context, format: String) : List<String>{
         val dayOfWeekNameList = mutableListOf<String>()
 
         val dateFormat = SimpleDateFormat(format, getLocale(context))

@@ -40,7 +40,7 @@ class LPAppointmentWeekDayView : LinearLayout {
         val parentView = layoutInflater.inflate(R.layout.lp_appointment_calendar_week_days_layout, this, true)
         val titleWeekContainer = parentView.findViewById<LinearLayout>(R.id.llTitleWeekContainer)
 
-        val weekDayTitles = AppointmentUtils.getDayOfTitlesList(context, AppointmentUtils.DAY_OF_WEEK_TITLE_FORMAT)
+        val weekDayTitles = AppointmentUtils.getDayOfWeekTitlesList(context, AppointmentUtils.DAY_OF_WEEK_TITLE_FORMAT)
         LPAppointmentLog.d("LPAppointmentWeekDayView", "Setting week day titles (S, M, T....")
 
         for (index in 0..6) {
